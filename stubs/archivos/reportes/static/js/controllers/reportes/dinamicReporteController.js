@@ -1,0 +1,1 @@
+// dinamicReporteController.js de la aplicación de reportes simulada

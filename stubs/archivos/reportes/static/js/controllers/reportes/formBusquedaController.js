@@ -1,0 +1,1 @@
+// formBusquedaController.js de la aplicación de reportes simulada

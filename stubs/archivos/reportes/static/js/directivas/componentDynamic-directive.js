@@ -1,0 +1,1 @@
+// componentDynamic-directive.js de la aplicación de reportes simulada

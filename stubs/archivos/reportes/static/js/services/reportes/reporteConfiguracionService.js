@@ -1,0 +1,1 @@
+// reporteConfiguracionService.js de la aplicación de reportes simulada
