@@ -1,7 +1,7 @@
 /*
  * Stand-in, para pruebas en esta máquina, de los dos servidores que usa ArchivosServiceImpl:
  * el web service de parámetros y la aplicación de reportes. Escucha en el puerto 80:
- * - .../validacion/getParametro?cdApp=...&cdParametro=... busca el par en stubs/parametros.tsv
+ * - /parametrosWs/validacion/getParametro?cdApp=...&cdParametro=... busca el par en stubs/parametros.tsv
  *   y responde el ParametroVO en JSON, o 404 si no lo tiene;
  * - cualquier otra ruta se sirve como archivo de stubs/archivos/, o 404 si no existe.
  * Se arranca desde la raíz del proyecto: java stubs/simulado/ServidorSimulado.java
@@ -24,7 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 
 public class ServidorSimulado {
 
-	private static final String rutaParametro = "/validacion/getParametro";
+	private static final String rutaParametro = "/parametrosWs/validacion/getParametro";
 
 	public static void main(String[] args) throws IOException {
 		HttpServer servidor = HttpServer.create(new InetSocketAddress(80), 0);
@@ -36,7 +36,7 @@ public class ServidorSimulado {
 	private static void atiende(HttpExchange exchange) throws IOException {
 		String ruta   = exchange.getRequestURI().getPath();
 		byte[] cuerpo = null;
-		if (ruta.endsWith(rutaParametro)) {
+		if (ruta.equals(rutaParametro)) {
 			exchange.getResponseHeaders().set("Content-Type", "application/json");
 			cuerpo = buscaParametro(exchange.getRequestURI().getRawQuery());
 		} else {

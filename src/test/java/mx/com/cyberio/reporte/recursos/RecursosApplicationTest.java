@@ -1,0 +1,88 @@
+package mx.com.cyberio.reporte.recursos;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import mx.com.cyberio.reporte.recursos.negocio.archivo.ArchivosService;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpStatus;
+import org.springframework.util.FileSystemUtils;
+
+import simulado.ServidorSimulado;
+
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@ExtendWith(OutputCaptureExtension.class)
+class RecursosApplicationTest {
+
+	private static final Path recursos = Paths.get("src/main/webapp/static/recursos");
+	private static final String[] servidos = {
+			"static/js/directivas/componentDynamic-directive.js", "static/js/controllers/reportes/dinamicReporteController.js",
+			"static/js/controllers/reportes/formBusquedaController.js", "static/js/services/reportes/reporteConfiguracionService.js",
+			"views/reportes/formBusqueda.html", "views/reportes/dinamicReporte.html" };
+
+	@Autowired
+	private TestRestTemplate rest;
+
+	@Autowired
+	private ArchivosService archivosService;
+
+	@BeforeAll
+	static void iniciaServidorSimulado() throws Exception {
+		ServidorSimulado.main(new String[0]);
+	}
+
+	@BeforeEach
+	void borraDescargas() throws Exception {
+		FileSystemUtils.deleteRecursively(recursos);
+	}
+
+	private void verificaDescarga() throws Exception {
+		for (String servido : servidos) {
+			Path descargado = recursos.resolve(Paths.get(servido).getFileName());
+			assertThat(descargado).hasBinaryContent(Files.readAllBytes(Paths.get("stubs/archivos/reportes", servido)));
+		}
+	}
+
+	@Test
+	void descargaPorRest() throws Exception {
+		assertThat(rest.getForObject("/parametro/getParametro?cdApp=REPORTES&url=http://localhost/reportes", Boolean.class)).isTrue();
+		verificaDescarga();
+	}
+
+	@Test
+	void descargaConUrlDelServicioDeParametros() throws Exception {
+		archivosService.descargaArchivos("REPORTES", "URL_REPORTES", null);
+		verificaDescarga();
+	}
+
+	@Test
+	void holaMundo(CapturedOutput salida) {
+		archivosService.holaMundo("prueba");
+		assertThat(salida.getOut()).contains("Desde el JAR: prueba");
+	}
+
+	@Test
+	void erroresDeLaLlamadaRest() {
+		assertThat(rest.getForEntity("/parametro/getParametro?cdApp=REPORTES", String.class).getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
+		assertThat(rest.getForEntity("/parametro/getParametro?cdApp=REPORTES&url=http://localhost/sinArchivos", String.class).getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+		assertThat(recursos.toFile().list()).isEmpty();
+	}
+
+	@Test
+	void parametroInexistenteNoDescargaNada() throws Exception {
+		archivosService.descargaArchivos("REPORTES", "NO_EXISTE", null);
+		assertThat(recursos.toFile().list()).isEmpty();
+	}
+}
