@@ -5,6 +5,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import mx.com.cyberio.reporte.recursos.negocio.archivo.ArchivosService;
 
@@ -27,10 +29,6 @@ import simulado.ServidorSimulado;
 class RecursosApplicationTest {
 
 	private static final Path recursos = Paths.get("src/main/webapp/static/recursos");
-	private static final String[] servidos = {
-			"static/js/directivas/componentDynamic-directive.js", "static/js/controllers/reportes/dinamicReporteController.js",
-			"static/js/controllers/reportes/formBusquedaController.js", "static/js/services/reportes/reporteConfiguracionService.js",
-			"views/reportes/formBusqueda.html", "views/reportes/dinamicReporte.html" };
 
 	@Autowired
 	private TestRestTemplate rest;
@@ -49,9 +47,10 @@ class RecursosApplicationTest {
 	}
 
 	private void verificaDescarga() throws Exception {
-		for (String servido : servidos) {
-			Path descargado = recursos.resolve(Paths.get(servido).getFileName());
-			assertThat(descargado).hasBinaryContent(Files.readAllBytes(Paths.get("stubs/archivos/reportes", servido)));
+		List<Path> servidos = Files.walk(Paths.get("stubs/archivos/reportes")).filter(Files::isRegularFile).collect(Collectors.toList());
+		assertThat(servidos).hasSize(6);
+		for (Path servido : servidos) {
+			assertThat(recursos.resolve(servido.getFileName())).hasBinaryContent(Files.readAllBytes(servido));
 		}
 	}
 
