@@ -24,7 +24,7 @@ import org.springframework.util.FileSystemUtils;
 
 import simulado.ServidorSimulado;
 
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "recursos.urlsPermitidas=http://localhost/reportes,http://localhost/sinArchivos")
 @ExtendWith(OutputCaptureExtension.class)
 class RecursosApplicationTest {
 
@@ -76,6 +76,7 @@ class RecursosApplicationTest {
 	void erroresDeLaLlamadaRest() {
 		assertThat(rest.getForEntity("/parametro/getParametro?cdApp=REPORTES", String.class).getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
 		assertThat(rest.getForEntity("/parametro/getParametro?cdApp=REPORTES&url=http://localhost/sinArchivos", String.class).getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+		assertThat(rest.getForEntity("/parametro/getParametro?cdApp=REPORTES&url=http://127.0.0.1/reportes", String.class).getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
 		assertThat(recursos.toFile().list()).isEmpty();
 	}
 

@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,6 +22,7 @@ import javax.servlet.ServletContext;
 import mx.com.cyberio.reporte.recursos.vo.parametro.ParametroVO;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -42,6 +44,10 @@ public class ArchivosServiceImpl implements ArchivosService{
 	
 	@Autowired
 	private ServletContext context;
+
+	// URLs base de la aplicación de reportes desde las que se permite descargar, separadas por comas
+	@Value("${recursos.urlsPermitidas:}")
+	private List<String> urlsPermitidas;
 
 	@Override
 	public void descargaArchivos(String cdApp, String cdParametro, String urlAppReportes) throws IOException {
@@ -84,6 +90,7 @@ public class ArchivosServiceImpl implements ArchivosService{
 			if(vo != null){files = this.getListUris(vo.getNbValor());}
 
 		}else{
+			if(!urlsPermitidas.contains(urlAppReportes)){throw new IOException("URL no permitida -> " + urlAppReportes);}
 			files = this.getListUris(urlAppReportes);
 		}
 			
@@ -93,10 +100,11 @@ public class ArchivosServiceImpl implements ArchivosService{
 				try {
 					inputStream              = new URL(d.getValue()).openStream();
 					Files.copy(inputStream, Paths.get(dir + "/" + d.getKey()), StandardCopyOption.REPLACE_EXISTING);
-					inputStream.close();
 				}catch (Exception e) {
 					System.out.println(e);
 					throw new IOException(e.getCause());
+				}finally {
+					if(inputStream != null){inputStream.close();}
 				}
 			}
 		}
