@@ -177,7 +177,7 @@ public class ArchivosServiceImpl implements ArchivosService{
 		 }catch (Exception e) {
 			System.out.println(e.getMessage());
 		 }
-		return (ParametroVO) response.getBody();					
+		return response.getBody();					
 	}
 
 	@Override
